@@ -230,11 +230,14 @@ public class main extends JavaPlugin implements Listener{
 				if(p.hasPermission("broadcaster.use")){
 				if(args.length > 0 && args.length < 2){
 					String number = args[0].toString();
+					if(number.equals("1") || number.equals("2") || number.equals("3") || number.equals("4") || number.equals("5") || number.equals("6")){
 					// It is stored as an empty string, which the enable step treats as no
 					// broadcast for that slot.
 					getConfig().set("Message " + number, "");
 					p.sendMessage(ChatColor.GREEN + "Message " + number + " deleted!");
 					saveConfig();
+					}else
+						p.sendMessage(ChatColor.RED + "There are only 6 messages!");
 				}else
 				p.sendMessage(ChatColor.RED + "Usage: /MessageDelete (message number)");
 			}else
@@ -334,7 +337,7 @@ public class main extends JavaPlugin implements Listener{
 	}else
 		sender.sendMessage(ChatColor.RED + "Players only!");
 		
-		return false;
+		return true;
 	}
 	
 

@@ -69,7 +69,10 @@ public class Server {
 		}
 		for(String name : commands.keySet()){
 			if(name.equalsIgnoreCase(words[0])){
-				plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
+				// false asks for the usage; plugin.yml gives no usage text, so that is "/" and the name
+				if(!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length))){
+					sender.sendMessage("/" + name);
+				}
 				return;
 			}
 		}
