@@ -210,7 +210,7 @@ public class main extends JavaPlugin implements Listener{
 					for(int i = 1; i < args.length; i++){
 						message = message + args[i] + " ";
 					}
-					String number = args[0].toString();
+					String number = args[0];
 					// & codes are turned into chat color codes before saving, so "&cHi" is stored
 					// already colored.
 					String colored = ChatColor.translateAlternateColorCodes('&', message);
@@ -229,7 +229,7 @@ public class main extends JavaPlugin implements Listener{
 			if(cmd.getName().equalsIgnoreCase("messagedelete")){
 				if(p.hasPermission("broadcaster.use")){
 				if(args.length > 0 && args.length < 2){
-					String number = args[0].toString();
+					String number = args[0];
 					if(number.equals("1") || number.equals("2") || number.equals("3") || number.equals("4") || number.equals("5") || number.equals("6")){
 					// It is stored as an empty string, which the enable step treats as no
 					// broadcast for that slot.
@@ -250,7 +250,7 @@ public class main extends JavaPlugin implements Listener{
 					try{
 						// The argument is whole seconds; anything that is not an integer gets the
 						// usage message.
-						i = Integer.parseInt(args[0].toString());
+						i = Integer.parseInt(args[0]);
 					}catch(NumberFormatException e){
 						p.sendMessage(ChatColor.RED + "USage: /SetDelay (delay in seconds)");
 						return false;
@@ -268,8 +268,8 @@ public class main extends JavaPlugin implements Listener{
 			if(cmd.getName().equalsIgnoreCase("MessageColor")){
 				if(p.hasPermission("broadcaster.use")){
 					if(args.length == 2){
-					String color = args[1].toString();
-					String number = args[0].toString();
+					String color = args[1];
+					String number = args[0];
 					if(number.equals("1") || number.equals("2") || number.equals("3") || number.equals("4") || number.equals("5") || number.equals("6")){
 					if (color.equalsIgnoreCase("Aqua")) {
 						// The color is stored as typed; messagecolor matches it ignoring case.
@@ -320,7 +320,7 @@ public class main extends JavaPlugin implements Listener{
 				if(args.length > 0){
 				// Only one argument is accepted, so a prefix cannot contain spaces.
 				if(args.length < 2){
-				String message = args[0].toString();
+				String message = args[0];
 				String colored = ChatColor.translateAlternateColorCodes('&', message);
 				// ":" is appended and the message color code follows it directly, so "&6News"
 				// gives gold "News:" with no space before the message.
